@@ -110,7 +110,7 @@ public class Game001Fragment extends Fragment implements View.OnTouchListener {
         initialize();
 
         // Not cancelable, so the mission dialog can only be closed with OK.
-        alertDialog = new AlertDialog.Builder(getLifecycleActivity()).setTitle("ミッション")
+        alertDialog = new AlertDialog.Builder(getActivity()).setTitle("ミッション")
                 .setCancelable(false).setMessage(mission)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
@@ -129,7 +129,7 @@ public class Game001Fragment extends Fragment implements View.OnTouchListener {
                 // getnow picks the getitem slot that get01 fills: 0 for the item found at field01,
                 // 1 for the one at field05.
                 getnow=0;
-                MainActivity main = (MainActivity) getLifecycleActivity();
+                MainActivity main = (MainActivity) getActivity();
                 if (main != null) {
                     main.playsound(6);
                 }
@@ -141,14 +141,14 @@ public class Game001Fragment extends Fragment implements View.OnTouchListener {
                 // The first tap only plays a sound. Each later tap changes the image and schedules
                 // Result001 with 0 after animetime*2 (2 s). Repeated taps schedule it again.
                 if(num==0) {
-                    MainActivity main = (MainActivity) getLifecycleActivity();
+                    MainActivity main = (MainActivity) getActivity();
                     if (main != null) {
                         main.playsound(1);
                     }
                     num = 1;
                 }else{
                     field02.setImageResource(R.drawable.stage0121);
-                    MainActivity main = (MainActivity) getLifecycleActivity();
+                    MainActivity main = (MainActivity) getActivity();
                     if (main != null) {
                         main.playsound(2);
                     }
@@ -160,7 +160,7 @@ public class Game001Fragment extends Fragment implements View.OnTouchListener {
                         public void run() {
                             // The activity is looked up again when the delayed code runs, and the
                             // call is skipped if none is returned.
-                            MainActivity main = (MainActivity) getLifecycleActivity();
+                            MainActivity main = (MainActivity) getActivity();
                             if (main != null) {
                                 main.setfragment("Result001",new String[]{"",""},0);
                             }
@@ -177,7 +177,7 @@ public class Game001Fragment extends Fragment implements View.OnTouchListener {
                 get02.setVisibility(View.VISIBLE);
                 get02.setImageResource(R.drawable.stage0114);
                 getnow=1;
-                MainActivity main = (MainActivity) getLifecycleActivity();
+                MainActivity main = (MainActivity) getActivity();
                 if (main != null) {
                     main.playsound(6);
                 }
@@ -378,7 +378,7 @@ public class Game001Fragment extends Fragment implements View.OnTouchListener {
      */
     private void changeField(String uri,int fieldnum){
         // getIdentifier returns 0 when no drawable has this name.
-        imageId=getResources().getIdentifier(uri, "drawable", getLifecycleActivity().getPackageName());
+        imageId=getResources().getIdentifier(uri, "drawable", getActivity().getPackageName());
         //ImageViewに読み込んだ画像を設定
         switch (fieldnum){
             case 1:field01.setImageResource(imageId);break;
@@ -495,7 +495,7 @@ public class Game001Fragment extends Fragment implements View.OnTouchListener {
             alpha.setFillAfter(true);
             field06.startAnimation(alpha);
 
-            MainActivity main = (MainActivity) getLifecycleActivity();
+            MainActivity main = (MainActivity) getActivity();
             if (main != null) {
                 main.playsound(5);
                 main.viewCommand(1,0);
@@ -528,7 +528,7 @@ public class Game001Fragment extends Fragment implements View.OnTouchListener {
                                     animation12.setDuration(animetime*2);
                                     animation12.start();
 
-                                    MainActivity main = (MainActivity) getLifecycleActivity();
+                                    MainActivity main = (MainActivity) getActivity();
                                     if (main != null) {
                                         main.playsound(7);
                                     }
@@ -539,7 +539,7 @@ public class Game001Fragment extends Fragment implements View.OnTouchListener {
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            MainActivity main = (MainActivity) getLifecycleActivity();
+                                            MainActivity main = (MainActivity) getActivity();
                                             if (main != null) {
                                                 main.setfragment("Result001",new String[]{"",""},1);
                                             }
@@ -560,7 +560,7 @@ public class Game001Fragment extends Fragment implements View.OnTouchListener {
             field07.setVisibility(View.VISIBLE);
             field07.setImageResource(R.drawable.stage0112);
 
-            MainActivity main = (MainActivity) getLifecycleActivity();
+            MainActivity main = (MainActivity) getActivity();
             if (main != null) {
                 main.playsound(8);
                 main.viewCommand(1,0);
@@ -622,7 +622,7 @@ public class Game001Fragment extends Fragment implements View.OnTouchListener {
             alpha.setDuration(animetime*2);
             alpha.setFillAfter(true);
             field06.startAnimation(alpha);
-            MainActivity main = (MainActivity) getLifecycleActivity();
+            MainActivity main = (MainActivity) getActivity();
             if (main != null) {
                 main.playsound(5);
                 main.viewCommand(1,0);
@@ -654,7 +654,7 @@ public class Game001Fragment extends Fragment implements View.OnTouchListener {
                                     animation12.setDuration(animetime*2);
                                     animation12.start();
 
-                                    MainActivity main = (MainActivity) getLifecycleActivity();
+                                    MainActivity main = (MainActivity) getActivity();
                                     if (main != null) {
                                         main.playsound(7);
                                     }
@@ -665,7 +665,7 @@ public class Game001Fragment extends Fragment implements View.OnTouchListener {
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            MainActivity main = (MainActivity) getLifecycleActivity();
+                                            MainActivity main = (MainActivity) getActivity();
                                             if (main != null) {
                                                 main.setfragment("Result001",new String[]{"",""},1);
                                             }

@@ -458,7 +458,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
         //画像を読み込む　back01
         Log.d("locate>>>",locate[2][0]+","+locate[2][1]+","+locate[2][2]+","+locate[2][3]);
         // The background is looked up by name as "stage"+backimage in the drawable resources.
-        imageId = getResources().getIdentifier("stage" + backimage, "drawable", getLifecycleActivity().getPackageName());
+        imageId = getResources().getIdentifier("stage" + backimage, "drawable", getActivity().getPackageName());
         back01.setImageResource(imageId);
 
         //field
@@ -566,7 +566,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        alertDialog=new AlertDialog.Builder(getLifecycleActivity())
+                        alertDialog=new AlertDialog.Builder(getActivity())
                                 .setTitle("ミッション")
                                 .setCancelable(false) //ダイアログ外が押されてもcancelしない
                                 .setMessage(mission) //ミッションの表示
@@ -585,7 +585,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
         } else {
             // With no opening action the mission dialog opens immediately. setCancelable(false)
             // means it can only be closed with OK.
-            alertDialog=new AlertDialog.Builder(getLifecycleActivity())
+            alertDialog=new AlertDialog.Builder(getActivity())
                     .setTitle("ミッション")
                     .setCancelable(false) //ダイアログ外が押されてもcancelしない
                     .setMessage(mission) //ミッションの表示
@@ -1016,7 +1016,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
     private void changeField(String data, int charNo) {
         // getIdentifier returns 0 when no drawable has that name. charNo must be 1 to 20, or only
         // initimage is changed and no view is updated.
-        imageId = getResources().getIdentifier(data, "drawable", getLifecycleActivity().getPackageName());
+        imageId = getResources().getIdentifier(data, "drawable", getActivity().getPackageName());
         // Keeps characters 5 to 8 of the drawable name. That drops the "stage" prefix and any
         // suffix, so "stageABCDb" is stored as "ABCD". changeItemColor rebuilds the plain name as
         // "stage"+code and the highlighted one as "stage"+code+"b", so every name passed here must
@@ -1307,7 +1307,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
             get02.setVisibility(View.VISIBLE);
             // itemimage is indexed by item number minus 1. The same image is used for the pickup
             // preview and for the inventory slot of that number.
-            imageId = getResources().getIdentifier("stage"+itemimage[itemNo-1], "drawable", getLifecycleActivity().getPackageName());
+            imageId = getResources().getIdentifier("stage"+itemimage[itemNo-1], "drawable", getActivity().getPackageName());
             get02.setImageResource(imageId);
             getItemNumber=itemNo;
             switch (itemNo){
@@ -1332,7 +1332,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
             }
 
             //SE
-            maActivity = (MainActivity) getLifecycleActivity();
+            maActivity = (MainActivity) getActivity();
             if (maActivity!=null){
                 maActivity.playsound(6);
             }
@@ -1667,7 +1667,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                         break;
                     case "SOUND":
                         //効果音を鳴らす
-                        maActivity = (MainActivity) getLifecycleActivity();
+                        maActivity = (MainActivity) getActivity();
                         if (maActivity!=null){
                             maActivity.playsound(Integer.parseInt(action[actionNo - 1][i][1]));
                         }
@@ -1678,7 +1678,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                         handlersound.postDelayed(new Runnable(){
                             @Override
                             public void run() {
-                                maActivity = (MainActivity) getLifecycleActivity();
+                                maActivity = (MainActivity) getActivity();
                                 if (maActivity!=null){
                                     maActivity.playsound(data14);
                                 }
@@ -1689,7 +1689,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                         gotoclear(Integer.parseInt(action[actionNo - 1][i][1]), Integer.parseInt(action[actionNo - 1][i][2]));
                         break;
                     case "COMMAND":
-                        maActivity = (MainActivity) getLifecycleActivity();
+                        maActivity = (MainActivity) getActivity();
                         if (maActivity!=null){
                             maActivity.viewCommand(Integer.parseInt(action[actionNo - 1][i][1]),Integer.parseInt(action[actionNo - 1][i][2]));
                         }
@@ -2081,7 +2081,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                maActivity = (MainActivity) getLifecycleActivity();
+                maActivity = (MainActivity) getActivity();
                 if (maActivity!=null){
                     // The activity is fetched again when the timer fires, because the fragment may
                     // have been detached by then.
@@ -2103,7 +2103,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                         // closes the list.
                         if (pushed==3){
                             //選択画面へ戻る
-                            maActivity = (MainActivity) getLifecycleActivity();
+                            maActivity = (MainActivity) getActivity();
                             if (maActivity!=null){
                                 maActivity.setfragment("Select001",new String[]{"",""},0,0);
                             }
@@ -2114,7 +2114,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                             // Hint 1 (index 0) is always free, and so is every hint before stage
                             // 3. If no ad is loaded, the hint is shown directly without an ad.
                             if (stage>=3 && pushed>=1 && mRewardedAd !=null){
-                                alertDialog=new AlertDialog.Builder(getLifecycleActivity())
+                                alertDialog=new AlertDialog.Builder(getActivity())
                                         .setTitle("確認")
                                         .setMessage("広告を見るとヒントが表示されます。広告を見てヒントを表示しますか？")
                                         .setPositiveButton("広告を見てヒントを表示",new DialogInterface.OnClickListener() {
@@ -2197,7 +2197,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
     public void viewReward(){
         // If no ad is loaded, the call is only logged and no hint appears.
         if (mRewardedAd !=null){
-            mRewardedAd.show(getLifecycleActivity(), new OnUserEarnedRewardListener() {
+            mRewardedAd.show(getActivity(), new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     // Handle the reward.
@@ -2220,7 +2220,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
      * The title number is hintnum + 1. hint must have at least 3 entries for the three menu items.
      */
     private void doHint(){
-        alertDialog=new AlertDialog.Builder(getLifecycleActivity())
+        alertDialog=new AlertDialog.Builder(getActivity())
                 .setTitle("ヒント"+(hintnum+1))
                 .setMessage(hint[hintnum]) //ヒントの表示
                 .setPositiveButton("OK",new DialogInterface.OnClickListener() {

@@ -43,7 +43,7 @@ public class Result001Fragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        data = getLifecycleActivity().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
+        data = getActivity().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
         editor = data.edit();
 
         back01 = view.findViewById(R.id.back01);
@@ -104,7 +104,7 @@ public class Result001Fragment extends Fragment {
         return01.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity mainActivity = (MainActivity) getLifecycleActivity();
+                MainActivity mainActivity = (MainActivity) getActivity();
                 if (mainActivity != null) {
                     return01.setVisibility(View.INVISIBLE);
                     //リトライ
@@ -116,7 +116,7 @@ public class Result001Fragment extends Fragment {
         return02.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity mainActivity = (MainActivity) getLifecycleActivity();
+                MainActivity mainActivity = (MainActivity) getActivity();
                 if (mainActivity != null) {
                     return02.setVisibility(View.INVISIBLE);
                     //次のPART

@@ -56,7 +56,7 @@ public class Select001Fragment extends Fragment {
         final String Select = "DataSave";  //設定ファイル名
         // This is the same "DataSave" file that TitleFragment opens, so both screens read and
         // write the same stored values.
-        data = getLifecycleActivity().getSharedPreferences(Select, Context.MODE_PRIVATE);
+        data = getActivity().getSharedPreferences(Select, Context.MODE_PRIVATE);
         editor = data.edit();
 
         return01 = (TextView) view.findViewById(R.id.return01);
@@ -93,7 +93,7 @@ public class Select001Fragment extends Fragment {
             @Override
             public void onClick(View view) {
                 //タイトル画面に戻る
-                MainActivity mainActivity = (MainActivity) getLifecycleActivity();
+                MainActivity mainActivity = (MainActivity) getActivity();
                 // If no MainActivity is available, the tap is ignored.
                 if (mainActivity != null) {
                     mainActivity.setfragment("Title", new String[]{"", ""}, 0);
@@ -252,7 +252,7 @@ public class Select001Fragment extends Fragment {
         //選択されたステージは存在するか
         if (checkselectable(stagenum)) {
             //ステージ画面に変更する
-            MainActivity mainActivity = (MainActivity) getLifecycleActivity();
+            MainActivity mainActivity = (MainActivity) getActivity();
             if (mainActivity != null) {
                 // The stage number is handed to the Game007 screen as the stage to play.
                 mainActivity.setfragment("Game007", null, stagenum, 0);

@@ -54,7 +54,7 @@ public class TitleFragment extends Fragment {
 
         //データの初期化
         final String Select = "DataSave";  //設定ファイル名
-        data = getLifecycleActivity().getSharedPreferences(Select, Context.MODE_PRIVATE);
+        data = getActivity().getSharedPreferences(Select, Context.MODE_PRIVATE);
         editor = data.edit();
         sound01 = (TextView) view.findViewById(R.id.sound01);
         start01 = (TextView) view.findViewById(R.id.start01);
@@ -69,7 +69,7 @@ public class TitleFragment extends Fragment {
                 // do not carry over. Both settings default to on.
                 setItem[0] = data.getBoolean(getString(R.string.audio),true);
                 setItem[1] = data.getBoolean(getString(R.string.sound),true);
-                alertDialog = new AlertDialog.Builder(getLifecycleActivity())
+                alertDialog = new AlertDialog.Builder(getActivity())
                         .setTitle("設定")
                         .setMultiChoiceItems(setlist, setItem,
                                 new DialogInterface.OnMultiChoiceClickListener(){
@@ -98,12 +98,12 @@ public class TitleFragment extends Fragment {
                                     // Only the BGM setting starts or stops playback here. The
                                     // sound effect setting is just stored.
                                     if (setItem[0]) {
-                                        MainActivity mainActivity = (MainActivity) getLifecycleActivity();
+                                        MainActivity mainActivity = (MainActivity) getActivity();
                                         if (mainActivity != null) {
                                             mainActivity.audioPlay(1);
                                         }
                                     } else {
-                                        MainActivity mainActivity = (MainActivity) getLifecycleActivity();
+                                        MainActivity mainActivity = (MainActivity) getActivity();
                                         if (mainActivity != null) {
                                             mainActivity.audioStop();
                                         }
@@ -120,7 +120,7 @@ public class TitleFragment extends Fragment {
                 keepflag = false;
                 // keepflag is cleared before leaving, so the pending animation tick stops instead
                 // of resizing the text.
-                MainActivity mainActivity = (MainActivity) getLifecycleActivity();
+                MainActivity mainActivity = (MainActivity) getActivity();
                 if (mainActivity != null) {
                     mainActivity.setfragment("Select001", new String[]{"", ""}, 0, 0);
                 }

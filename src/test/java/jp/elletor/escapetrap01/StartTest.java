@@ -1,0 +1,34 @@
+package jp.elletor.escapetrap01;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: launching MainActivity shows the Title screen with the music on and the arrows hidden. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Test
+    public void launchShowsTitleWithMusicAndHiddenButtons() {
+        MainActivity activity = Host.launch();
+
+        assertTrue(Host.screen(activity) instanceof TitleFragment);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals(View.INVISIBLE, activity.left01.getVisibility());
+        assertEquals(View.INVISIBLE, activity.right01.getVisibility());
+        assertEquals(View.INVISIBLE, activity.hint01.getVisibility());
+        assertTrue(Host.music(activity).isPlaying());
+
+        TextView start = activity.findViewById(R.id.start01);
+        float before = start.getTextSize();
+        Host.idle(150);
+        assertTrue(start.getTextSize() > before);
+    }
+}

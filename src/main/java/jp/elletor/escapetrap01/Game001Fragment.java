@@ -139,7 +139,8 @@ public class Game001Fragment extends Fragment implements View.OnTouchListener {
             @Override
             public void onClick(View v) {
                 // The first tap only plays a sound. Each later tap changes the image and schedules
-                // Result001 with 0 after animetime*2 (2 s). Repeated taps schedule it again.
+                // Result001 with stage 1 and code 0 (a failure) after animetime*2 (2 s). Repeated
+                // taps schedule it again.
                 if(num==0) {
                     MainActivity main = (MainActivity) getActivity();
                     if (main != null) {
@@ -162,7 +163,7 @@ public class Game001Fragment extends Fragment implements View.OnTouchListener {
                             // call is skipped if none is returned.
                             MainActivity main = (MainActivity) getActivity();
                             if (main != null) {
-                                main.setfragment("Result001",new String[]{"",""},0);
+                                main.setfragment("Result001",new String[]{"",""},1,0);
                             }
                         }
                     }, animetime*2);
@@ -485,7 +486,8 @@ public class Game001Fragment extends Fragment implements View.OnTouchListener {
             //アイテム01アクション(場面1)
         }else if(index==3){
             // Timeline with animetime 1000: fade field06 over 2 s, switch to the right scene at 2
-            // s, slide field02 off at 4 s, slide field03 off at 6 s, open Result001 with 1 at 8 s.
+            // s, slide field02 off at 4 s, slide field03 off at 6 s, open Result001 with stage 1
+            // and code 51 (part 1 cleared) at 8 s.
             item01.setVisibility(View.INVISIBLE);
             field06.setImageResource(R.drawable.stage0123);
             field06.setVisibility(View.VISIBLE);
@@ -541,7 +543,7 @@ public class Game001Fragment extends Fragment implements View.OnTouchListener {
                                         public void run() {
                                             MainActivity main = (MainActivity) getActivity();
                                             if (main != null) {
-                                                main.setfragment("Result001",new String[]{"",""},1);
+                                                main.setfragment("Result001",new String[]{"",""},1,51);
                                             }
                                         }
                                     }, animetime*2);
@@ -667,7 +669,7 @@ public class Game001Fragment extends Fragment implements View.OnTouchListener {
                                         public void run() {
                                             MainActivity main = (MainActivity) getActivity();
                                             if (main != null) {
-                                                main.setfragment("Result001",new String[]{"",""},1);
+                                                main.setfragment("Result001",new String[]{"",""},1,51);
                                             }
                                         }
                                     }, animetime*2);

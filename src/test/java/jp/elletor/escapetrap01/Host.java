@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
@@ -62,10 +64,19 @@ public final class Host {
 
     /** MainActivity's player, or null while no music plays. */
     public static MediaPlayer music(MainActivity activity) {
+        return (MediaPlayer) field(activity, "mediaPlayer");
+    }
+
+    /** What MainActivity's sound pool has played. */
+    public static ShadowSoundPool effects(MainActivity activity) {
+        return shadowOf((SoundPool) field(activity, "soundPool"));
+    }
+
+    private static Object field(MainActivity activity, String name) {
         try {
-            Field field = MainActivity.class.getDeclaredField("mediaPlayer");
+            Field field = MainActivity.class.getDeclaredField(name);
             field.setAccessible(true);
-            return (MediaPlayer) field.get(activity);
+            return field.get(activity);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

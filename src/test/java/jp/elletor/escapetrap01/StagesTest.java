@@ -21,10 +21,15 @@ public class StagesTest {
     @Test
     public void stageTwoOpensWithItsActionThenTheBoxKeyOpensTheDoor() {
         MainActivity activity = Host.launch();
-        Game007Fragment game = Host.play(activity, 2);
-        // The opening action showed the fog and faded it out.
+        activity.setfragment("Game007", null, 2, 0);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Game007Fragment game = (Game007Fragment) Host.screen(activity);
+        // The opening action shows the fog and fades it out before the mission.
         assertTrue(game.initview[3]);
         assertEquals(View.INVISIBLE, game.field04.getVisibility());
+        assertNull(Host.dialog());
+        Host.idle(1000);
+        Host.press(Host.dialog(), AlertDialog.BUTTON_POSITIVE);
 
         // GETNOW: the box gives the key through the pick-up preview.
         Host.tap(game.field01);

@@ -25,6 +25,10 @@ public class Game007Test {
         assertEquals(new Data001().getMission(1), Host.message(mission).toString());
         Host.press(mission, AlertDialog.BUTTON_POSITIVE);
         assertTrue(!mission.isShowing());
+        // Fields sit at Data001's fractions; the bush is on the second scene, right of the first.
+        int width = game.getView().getWidth();
+        assertEquals(0.30f * width, game.field02.getLeft(), 1);
+        assertEquals(1.08f * width, game.field04.getLeft(), 1);
 
         Host.tap(game.field01);
         assertEquals(View.INVISIBLE, game.field01.getVisibility());

@@ -56,6 +56,7 @@ public class Result001Test {
         assertEquals(View.INVISIBLE, button(activity, R.id.return02).getVisibility());
         Host.idle(4000);
         assertEquals(View.INVISIBLE, button(activity, R.id.return01).getVisibility());
+        assertEquals(View.VISIBLE, button(activity, R.id.return02).getVisibility());
         Host.tap(button(activity, R.id.return02));
         assertArrayEquals(new int[]{2, 1}, Host.state(activity));
         Host.press(Host.dialog(), AlertDialog.BUTTON_POSITIVE);
@@ -75,6 +76,7 @@ public class Result001Test {
         assertEquals("", Host.cleardata(activity));
         assertEquals("終わり", button(activity, R.id.return02).getText().toString());
         Host.idle(4000);
+        assertEquals(View.VISIBLE, button(activity, R.id.return02).getVisibility());
         Host.tap(button(activity, R.id.return02));
         assertTrue(Host.screen(activity) instanceof Select001Fragment);
     }

@@ -45,6 +45,17 @@ public class StagesTest {
     }
 
     @Test
+    public void stageTwoRedButtonFadesInTheFogAndFails() {
+        MainActivity activity = Host.launch();
+        Game007Fragment game = Host.play(activity, 2);
+        Host.tap(game.field03);
+        assertEquals(R.drawable.stage0223, Host.image(game.field03));
+        assertEquals(View.VISIBLE, game.field04.getVisibility());
+        Host.idle(2000);
+        assertArrayEquals(new int[]{2, 2}, Host.state(activity));
+    }
+
+    @Test
     public void stageThreeCountsTheSwitchBeforeTheSafeOpens() {
         MainActivity activity = Host.launch();
         Game007Fragment game = Host.play(activity, 3);

@@ -221,26 +221,26 @@ public class StagesTest {
         assertTrue(Host.music(activity).isPlaying());
     }
 
+    /** A Random whose every draw is the given value. */
+    private static java.util.Random always(int value) {
+        return new java.util.Random() {
+            @Override
+            public int nextInt(int bound) {
+                return value;
+            }
+        };
+    }
+
     @Test
     public void retryOfStageFourShowsTheInterstitialOneTimeInThree() {
         MainActivity activity = Host.launch();
-        activity.rand = new java.util.Random() {
-            @Override
-            public int nextInt(int bound) {
-                return 0;
-            }
-        };
+        activity.rand = always(0);
         activity.setfragment("Result001", new String[]{"", ""}, 4, 4);
         Host.idle(4000);
         Host.tap(activity.findViewById(R.id.return01));
         assertArrayEquals(new int[]{4, 2}, Host.state(activity));
 
-        activity.rand = new java.util.Random() {
-            @Override
-            public int nextInt(int bound) {
-                return 1;
-            }
-        };
+        activity.rand = always(1);
         activity.setfragment("Result001", new String[]{"", ""}, 4, 4);
         Host.idle(4000);
         Host.tap(activity.findViewById(R.id.return01));

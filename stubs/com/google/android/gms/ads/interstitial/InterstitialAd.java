@@ -22,7 +22,9 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        if (callback != null) callback.onAdShowedFullScreenContent();
-        if (callback != null) callback.onAdDismissedFullScreenContent();
+        if (callback != null) {
+            callback.onAdShowedFullScreenContent();
+            callback.onAdDismissedFullScreenContent();
+        }
     }
 }

@@ -160,6 +160,11 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
      */
     int imageId;
 
+    /**
+     * Runs every delayed step of this screen, so that leaving it drops those still pending.
+     */
+    private final Handler delayHandler = new Handler(Looper.getMainLooper());
+
     @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState
@@ -168,6 +173,12 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
         // attachToRoot is false because the fragment manager adds the returned view itself.
         View v = inflater.inflate(R.layout.fragment_game007, container, false);
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        delayHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -562,7 +573,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
             // An empty mission shows no dialog here. The branch without an opening action shows it
             // even when the mission is empty.
             if (!mission.isEmpty()){
-                Handler handler = new Handler(Looper.getMainLooper());
+                Handler handler = delayHandler;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1417,7 +1428,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
             animation21.start();
 
             //タイマーを作る
-            Handler handler = new Handler(Looper.getMainLooper());
+            Handler handler = delayHandler;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1497,7 +1508,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
             animation21.start();
 
             //タイマーを作る
-            Handler handler = new Handler(Looper.getMainLooper());
+            Handler handler = delayHandler;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1549,12 +1560,12 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                         //フィールドの変更
                         changeField(action[actionNo - 1][i][1], Integer.parseInt(action[actionNo - 1][i][2]));
                         break;
-                    // The delay in ms is the last argument of each "delay" row. Nothing cancels
-                    // these callbacks once queued.
+                    // The delay in ms is the last argument of each "delay" row. Leaving the
+                    // screen cancels the callbacks still queued.
                     case "CHANGEFIELDdelay":
                         final String data7 = action[actionNo - 1][i][1];
                         final int data8 = Integer.parseInt(action[actionNo - 1][i][2]);
-                        Handler handler = new Handler(Looper.getMainLooper());
+                        Handler handler = delayHandler;
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1568,7 +1579,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                         break;
                     case "FIELDONdelay":
                         final int data5 = Integer.parseInt(action[actionNo - 1][i][1]);
-                        Handler handler5 = new Handler(Looper.getMainLooper());
+                        Handler handler5 = delayHandler;
                         handler5.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1582,7 +1593,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                         break;
                     case "FIELDOFFdelay":
                         final int data6 = Integer.parseInt(action[actionNo - 1][i][1]);
-                        Handler handler6 = new Handler(Looper.getMainLooper());
+                        Handler handler6 = delayHandler;
                         handler6.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1596,7 +1607,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                         final float data11 = Float.parseFloat(action[actionNo - 1][i][3]);
                         final float data12 = Float.parseFloat(action[actionNo - 1][i][4]);
                         final float data13 = Float.parseFloat(action[actionNo - 1][i][5]);
-                        Handler handler9 = new Handler(Looper.getMainLooper());
+                        Handler handler9 = delayHandler;
                         handler9.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1623,7 +1634,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                         final String data16 = action[actionNo - 1][i][2];
                         final float data17 = Float.parseFloat(action[actionNo - 1][i][3]);
                         final int data18 = Integer.parseInt(action[actionNo - 1][i][4]);
-                        Handler handler15 = new Handler(Looper.getMainLooper());
+                        Handler handler15 = delayHandler;
                         handler15.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1640,7 +1651,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                     case "FADEINdelay":
                         final int data1 = Integer.parseInt(action[actionNo - 1][i][1]);
                         final int data2 = Integer.parseInt(action[actionNo - 1][i][2]);
-                        Handler handler1_ = new Handler(Looper.getMainLooper());
+                        Handler handler1_ = delayHandler;
                         handler1_.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1654,7 +1665,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                     case "FADEOUTdelay":
                         final int data3 = Integer.parseInt(action[actionNo - 1][i][1]);
                         final int data4 = Integer.parseInt(action[actionNo - 1][i][2]);
-                        Handler handler1 = new Handler(Looper.getMainLooper());
+                        Handler handler1 = delayHandler;
                         handler1.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1674,7 +1685,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                         break;
                     case "SOUNDdelay":
                         final int data14 = Integer.parseInt(action[actionNo - 1][i][1]);
-                        Handler handlersound = new Handler(Looper.getMainLooper());
+                        Handler handlersound = delayHandler;
                         handlersound.postDelayed(new Runnable(){
                             @Override
                             public void run() {
@@ -1719,7 +1730,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                 // integer in that position, or parseInt throws.
                 final int data20 = Integer.parseInt(action[actionNo - 1][dataXlength - 1][dataYlength - 1]);
                 Log.d("data20", "" + data20);
-                Handler handler20 = new Handler(Looper.getMainLooper());
+                Handler handler20 = delayHandler;
                 handler20.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -2077,14 +2088,13 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
         // data is passed through to setfragment as its last argument. data2 is the delay in ms
         // before the result screen opens.
         final int md=data;
-        Handler handler = new Handler(Looper.getMainLooper());
+        Handler handler = delayHandler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 maActivity = (MainActivity) getActivity();
                 if (maActivity!=null){
-                    // The activity is fetched again when the timer fires, because the fragment may
-                    // have been detached by then.
+                    // The activity is fetched again when the timer fires.
                     maActivity.setfragment("Result001",new String[]{"",""},stage,md);
                 }
             }

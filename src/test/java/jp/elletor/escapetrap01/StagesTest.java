@@ -209,6 +209,25 @@ public class StagesTest {
     }
 
     @Test
+    public void leavingAStageDropsWhatItsScriptStillHadPending() {
+        MainActivity activity = Host.launch();
+        // Back before stage 2's opening action ends: its mission dialog never comes.
+        activity.setfragment("Game007", null, 2, 0);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        Host.idle(1000);
+        assertNull(Host.dialog());
+        assertTrue(Host.screen(activity) instanceof TitleFragment);
+
+        // Back while the switch's delayed image change is queued.
+        Game007Fragment game = Host.play(activity, 3);
+        Host.tap(game.field01);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        Host.idle(300);
+        assertTrue(Host.screen(activity) instanceof TitleFragment);
+    }
+
+    @Test
     public void goingOnToStageFourShowsTheInterstitialAndStartsThreeSecondsLater() {
         MainActivity activity = Host.launch();
         activity.setfragment("Result001", new String[]{"", ""}, 3, 51);

@@ -40,6 +40,11 @@ public class TitleFragment extends Fragment {
     String[] setlist = {"BGMを鳴らす","効果音を鳴らす"};
     boolean[] setItem = {true,true};
     String str = "";
+    /**
+     * Runs the pulse, so that destroying the view stops it.
+     */
+    private final Handler delayHandler = new Handler(Looper.getMainLooper());
+
     @Override
     public View onCreateView(
             @NonNull LayoutInflater inflater, ViewGroup container,
@@ -47,6 +52,13 @@ public class TitleFragment extends Fragment {
     ) {
         super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.fragment_title, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onViewCreated starts the pulse again with the new view.
+        delayHandler.removeCallbacksAndMessages(null);
     }
 
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
@@ -136,7 +148,7 @@ public class TitleFragment extends Fragment {
     private void moveStr(){
         //タイトル画面画像の中央に表示されているスタート文字を常時動かす処理
         //roopをさせるため毎回呼び出す
-        final Handler handler = new Handler(Looper.getMainLooper());
+        final Handler handler = delayHandler;
         handler.postDelayed(new Runnable(){
             @Override
             public void run(){

@@ -38,6 +38,23 @@ public class TitleTest {
         assertEquals(left, start.getTextSize(), 0);
     }
 
+    @Test
+    public void aTitleLeftWithoutPressingStartPulsesOneStepATickWhenBack() {
+        MainActivity activity = Host.launch();
+        Host.tap(activity.findViewById(R.id.start01));
+        Host.tap(activity.findViewById(R.id.return01));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        Host.idle(0);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        Host.idle(0);
+        TextView start = activity.findViewById(R.id.start01);
+        for (int tick = 0; tick < 8; tick++) {
+            float before = start.getTextSize();
+            Host.idle(150);
+            assertEquals(1f, Math.abs(start.getTextSize() - before), 0);
+        }
+    }
+
     private static AlertDialog settings(MainActivity activity) {
         Host.tap(activity.findViewById(R.id.sound01));
         return Host.dialog();

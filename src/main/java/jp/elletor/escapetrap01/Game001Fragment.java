@@ -138,16 +138,17 @@ public class Game001Fragment extends Fragment implements View.OnTouchListener {
         field02.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The first tap only plays a sound. Each later tap changes the image and schedules
-                // Result001 with stage 1 and code 0 (a failure) after animetime*2 (2 s). Repeated
-                // taps schedule it again.
+                // The first tap only plays a sound. The second changes the image and schedules
+                // Result001 with stage 1 and code 0 (a failure) after animetime*2 (2 s). Once an
+                // ending is on its way (num 2), taps do nothing.
                 if(num==0) {
                     MainActivity main = (MainActivity) getActivity();
                     if (main != null) {
                         main.playsound(1);
                     }
                     num = 1;
-                }else{
+                }else if(num==1){
+                    num = 2;
                     field02.setImageResource(R.drawable.stage0121);
                     MainActivity main = (MainActivity) getActivity();
                     if (main != null) {
@@ -488,6 +489,7 @@ public class Game001Fragment extends Fragment implements View.OnTouchListener {
             // Timeline with animetime 1000: fade field06 over 2 s, switch to the right scene at 2
             // s, slide field02 off at 4 s, slide field03 off at 6 s, open Result001 with stage 1
             // and code 51 (part 1 cleared) at 8 s.
+            num=2;
             item01.setVisibility(View.INVISIBLE);
             field06.setImageResource(R.drawable.stage0123);
             field06.setVisibility(View.VISIBLE);
@@ -616,6 +618,7 @@ public class Game001Fragment extends Fragment implements View.OnTouchListener {
             //アイテム02アクション
         }else if(index==5){
             // Same 8-second sequence as index 3, with item02's images.
+            num=2;
             item02.setVisibility(View.INVISIBLE);
             field06.setImageResource(R.drawable.stage0127);
             field06.setVisibility(View.VISIBLE);

@@ -65,6 +65,10 @@ public class MainActivity extends AppCompatActivity {
      * fragment by this tag, so it has to match the tag given to replace().
      */
     String fragTag = "";
+    /**
+     * A screen switch that came due while the app was away. onResume runs it.
+     */
+    private Runnable pendingSwitch;
 
     private MediaPlayer mediaPlayer;
     private SoundPool soundPool = null;
@@ -204,6 +208,30 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mediaPlayer != null) mediaPlayer.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (pendingSwitch != null) {
+            Runnable run = pendingSwitch;
+            pendingSwitch = null;
+            run.run();
+        }
+        if (mediaPlayer != null) mediaPlayer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        audioStop();
+        soundPool.release();
+    }
+
     /**
      * state is read by index. Select001, Game007 and Result001 need at least two entries (state[0]
      * is the stage, state[1] the mode or result code), or they throw. Any other name only sets
@@ -213,6 +241,16 @@ public class MainActivity extends AppCompatActivity {
         //ここでフラグメントの切り替えを制御、
         //stateの値に応じてフラグメントの挙動を変化させる
 
+        // A switch that a timer brings while the app is away waits for onResume, as the saved
+        // state allows no change.
+        if (getSupportFragmentManager().isStateSaved()) {
+            pendingSwitch = new Runnable() {
+                public void run() {
+                    setfragment(fragment, args, state);
+                }
+            };
+            return;
+        }
         fragTag = fragment + "Fragment";
 
         switch (fragment) {
@@ -292,6 +330,12 @@ public class MainActivity extends AppCompatActivity {
                 if (showad != 0) {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         public void run() {
+                            // The ad may still cover the app, whose state is then saved: the
+                            // switch waits for onResume.
+                            if (getSupportFragmentManager().isStateSaved()) {
+                                pendingSwitch = this;
+                                return;
+                            }
                             // Modes 1 and 2 both restart track 1, because the Result screen
                             // stopped the music.
                             if (state[1] >= 1) audioPlay(1);
@@ -463,6 +507,7 @@ public class MainActivity extends AppCompatActivity {
         if(id == 0) {
             return false;
         }else {
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, id);
             setVolumeControlStream(AudioManager.STREAM_MUSIC);//ボタンで音量を上げ下げしたときに、音楽の音量が変化するようにする。
             mediaPlayer.setLooping(true);//繰り返しを有効にする。

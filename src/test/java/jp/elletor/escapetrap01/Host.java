@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -33,11 +34,16 @@ public final class Host {
     }
 
     public static MainActivity launch() {
+        return lifecycle().get();
+    }
+
+    /** Launches MainActivity and returns its controller, to leave the app and come back. */
+    public static ActivityController<MainActivity> lifecycle() {
         ShadowMediaPlayer.setMediaInfoProvider(
                 (DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
         idle(0);
-        return activity;
+        return app;
     }
 
     /** Runs what the main looper has due within ms. */

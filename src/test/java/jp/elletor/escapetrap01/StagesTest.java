@@ -13,6 +13,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 5, 6 and 9: stages 2-4 of Data001 with their script commands, hints, interstitial. */
 @RunWith(RobolectricTestRunner.class)
@@ -238,6 +239,35 @@ public class StagesTest {
         Host.idle(3000);
         assertArrayEquals(new int[]{4, 1}, Host.state(activity));
         assertTrue(Host.music(activity).isPlaying());
+    }
+
+    @Test
+    public void aScreenDueWhileTheAppIsCoveredOpensOnReturn() {
+        ActivityController<MainActivity> app = Host.lifecycle();
+        MainActivity activity = app.get();
+        // Stage 4 is reached from a played stage 3, so the game screen was shown before.
+        Host.play(activity, 3);
+        activity.setfragment("Result001", new String[]{"", ""}, 3, 51);
+        Host.idle(4000);
+        Host.tap(activity.findViewById(R.id.return02));
+        // The interstitial covers the app past the 3 s.
+        app.pause().stop();
+        Host.idle(3000);
+        app.restart().resume();
+        Host.idle(0);
+        assertArrayEquals(new int[]{4, 1}, Host.state(activity));
+
+        // Home pressed while a stage's failure is due.
+        hintMenu(activity, 3);
+        Game007Fragment game = Host.play(activity, 1);
+        Host.tap(game.field02);
+        Host.idle(300);
+        Host.tap(game.field02);
+        app.pause().stop();
+        Host.idle(2000);
+        app.restart().resume();
+        Host.idle(0);
+        assertArrayEquals(new int[]{1, 1}, Host.state(activity));
     }
 
     /** A Random whose every draw is the given value. */

@@ -435,7 +435,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // The cast truncates, so 1898.4 becomes 1898.
-        screenSize[1] = (int) ((double) screenSize[1] * 0.84);
+        screenSize[1] = (int) (screenSize[1] * 0.84);
 
         return screenSize;
     }

@@ -59,27 +59,27 @@ public class Select001Fragment extends Fragment {
         data = getActivity().getSharedPreferences(Select, Context.MODE_PRIVATE);
         editor = data.edit();
 
-        return01 = (TextView) view.findViewById(R.id.return01);
-        number01 = (TextView) view.findViewById(R.id.number01);
-        number02 = (TextView) view.findViewById(R.id.number02);
-        number03 = (TextView) view.findViewById(R.id.number03);
-        number04 = (TextView) view.findViewById(R.id.number04);
-        number05 = (TextView) view.findViewById(R.id.number05);
-        number06 = (TextView) view.findViewById(R.id.number06);
-        number07 = (TextView) view.findViewById(R.id.number07);
-        number08 = (TextView) view.findViewById(R.id.number08);
-        number09 = (TextView) view.findViewById(R.id.number09);
-        number10 = (TextView) view.findViewById(R.id.number10);
-        number11 = (TextView) view.findViewById(R.id.number11);
-        number12 = (TextView) view.findViewById(R.id.number12);
-        number13 = (TextView) view.findViewById(R.id.number13);
-        number14 = (TextView) view.findViewById(R.id.number14);
-        number15 = (TextView) view.findViewById(R.id.number15);
-        number16 = (TextView) view.findViewById(R.id.number16);
-        number17 = (TextView) view.findViewById(R.id.number17);
-        number18 = (TextView) view.findViewById(R.id.number18);
-        number19 = (TextView) view.findViewById(R.id.number19);
-        number20 = (TextView) view.findViewById(R.id.number20);
+        return01 = view.findViewById(R.id.return01);
+        number01 = view.findViewById(R.id.number01);
+        number02 = view.findViewById(R.id.number02);
+        number03 = view.findViewById(R.id.number03);
+        number04 = view.findViewById(R.id.number04);
+        number05 = view.findViewById(R.id.number05);
+        number06 = view.findViewById(R.id.number06);
+        number07 = view.findViewById(R.id.number07);
+        number08 = view.findViewById(R.id.number08);
+        number09 = view.findViewById(R.id.number09);
+        number10 = view.findViewById(R.id.number10);
+        number11 = view.findViewById(R.id.number11);
+        number12 = view.findViewById(R.id.number12);
+        number13 = view.findViewById(R.id.number13);
+        number14 = view.findViewById(R.id.number14);
+        number15 = view.findViewById(R.id.number15);
+        number16 = view.findViewById(R.id.number16);
+        number17 = view.findViewById(R.id.number17);
+        number18 = view.findViewById(R.id.number18);
+        number19 = view.findViewById(R.id.number19);
+        number20 = view.findViewById(R.id.number20);
 
         //クリアしているステージの状態に応じて画面表示を行う
         for (int stagenum = 2; stagenum <= 15; stagenum++) {

@@ -68,8 +68,8 @@ public class TitleFragment extends Fragment {
         final String Select = "DataSave";  //設定ファイル名
         data = getActivity().getSharedPreferences(Select, Context.MODE_PRIVATE);
         editor = data.edit();
-        sound01 = (TextView) view.findViewById(R.id.sound01);
-        start01 = (TextView) view.findViewById(R.id.start01);
+        sound01 = view.findViewById(R.id.sound01);
+        start01 = view.findViewById(R.id.start01);
         // Reset so the animation runs again each time the view is created. mojisize and upflag
         // keep their last values.
         keepflag = true;

@@ -79,7 +79,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
      * until it is cleared.
      */
     Boolean animeFlag=false; //アニメーション中フラグ。アニメーション中はtrue
-    int animetime=1000;;//アニメーション時間
+    int animetime=1000;//アニメーション時間
     Data001 data001=new Data001(); //ステージデータ
     int stage=8;
     int hintnum=0;
@@ -171,8 +171,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
     ) {
         super.onCreateView(inflater, container, savedInstanceState);
         // attachToRoot is false because the fragment manager adds the returned view itself.
-        View v = inflater.inflate(R.layout.fragment_game007, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_game007, container, false);
     }
 
     @Override
@@ -573,8 +572,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
             // An empty mission shows no dialog here. The branch without an opening action shows it
             // even when the mission is empty.
             if (!mission.isEmpty()){
-                Handler handler = delayHandler;
-                handler.postDelayed(new Runnable() {
+                delayHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         alertDialog=new AlertDialog.Builder(getActivity())
@@ -929,7 +927,6 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                 // initview mirrors the onoffField calls, so a field hidden only by fadeInOut still
                 // counts as shown here.
                 if (initview[usableitem[i][1]-1]) { //対象が表示されている
-                    String.format("%02d", stage);
                     int actNo = usableitem[i][2];
                     int charNo = usableitem[i][1];
                     //場所が広場か城か
@@ -1428,8 +1425,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
             animation21.start();
 
             //タイマーを作る
-            Handler handler = delayHandler;
-            handler.postDelayed(new Runnable() {
+            delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     animeFlag = false;
@@ -1508,8 +1504,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
             animation21.start();
 
             //タイマーを作る
-            Handler handler = delayHandler;
-            handler.postDelayed(new Runnable() {
+            delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     animeFlag = false;
@@ -1565,8 +1560,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                     case "CHANGEFIELDdelay":
                         final String data7 = action[actionNo - 1][i][1];
                         final int data8 = Integer.parseInt(action[actionNo - 1][i][2]);
-                        Handler handler = delayHandler;
-                        handler.postDelayed(new Runnable() {
+                        delayHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 changeField(data7, data8);
@@ -1579,8 +1573,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                         break;
                     case "FIELDONdelay":
                         final int data5 = Integer.parseInt(action[actionNo - 1][i][1]);
-                        Handler handler5 = delayHandler;
-                        handler5.postDelayed(new Runnable() {
+                        delayHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 onoffField(data5, true);
@@ -1593,8 +1586,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                         break;
                     case "FIELDOFFdelay":
                         final int data6 = Integer.parseInt(action[actionNo - 1][i][1]);
-                        Handler handler6 = delayHandler;
-                        handler6.postDelayed(new Runnable() {
+                        delayHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 onoffField(data6, false);
@@ -1607,8 +1599,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                         final float data11 = Float.parseFloat(action[actionNo - 1][i][3]);
                         final float data12 = Float.parseFloat(action[actionNo - 1][i][4]);
                         final float data13 = Float.parseFloat(action[actionNo - 1][i][5]);
-                        Handler handler9 = delayHandler;
-                        handler9.postDelayed(new Runnable() {
+                        delayHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 moveField(data9, new float[]{data10, data11, data12, data13});
@@ -1634,8 +1625,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                         final String data16 = action[actionNo - 1][i][2];
                         final float data17 = Float.parseFloat(action[actionNo - 1][i][3]);
                         final int data18 = Integer.parseInt(action[actionNo - 1][i][4]);
-                        Handler handler15 = delayHandler;
-                        handler15.postDelayed(new Runnable() {
+                        delayHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 animation(data15, data16, data17, data18);
@@ -1651,8 +1641,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                     case "FADEINdelay":
                         final int data1 = Integer.parseInt(action[actionNo - 1][i][1]);
                         final int data2 = Integer.parseInt(action[actionNo - 1][i][2]);
-                        Handler handler1_ = delayHandler;
-                        handler1_.postDelayed(new Runnable() {
+                        delayHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 fadeInOut(true, data1, data2);
@@ -1665,8 +1654,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                     case "FADEOUTdelay":
                         final int data3 = Integer.parseInt(action[actionNo - 1][i][1]);
                         final int data4 = Integer.parseInt(action[actionNo - 1][i][2]);
-                        Handler handler1 = delayHandler;
-                        handler1.postDelayed(new Runnable() {
+                        delayHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 fadeInOut(false, data3, data4);
@@ -1685,8 +1673,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                         break;
                     case "SOUNDdelay":
                         final int data14 = Integer.parseInt(action[actionNo - 1][i][1]);
-                        Handler handlersound = delayHandler;
-                        handlersound.postDelayed(new Runnable(){
+                        delayHandler.postDelayed(new Runnable(){
                             @Override
                             public void run() {
                                 maActivity = (MainActivity) getActivity();
@@ -1730,8 +1717,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                 // integer in that position, or parseInt throws.
                 final int data20 = Integer.parseInt(action[actionNo - 1][dataXlength - 1][dataYlength - 1]);
                 Log.d("data20", "" + data20);
-                Handler handler20 = delayHandler;
-                handler20.postDelayed(new Runnable() {
+                delayHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         animeFlag = false;
@@ -2088,8 +2074,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
         // data is passed through to setfragment as its last argument. data2 is the delay in ms
         // before the result screen opens.
         final int md=data;
-        Handler handler = delayHandler;
-        handler.postDelayed(new Runnable() {
+        delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 maActivity = (MainActivity) getActivity();
@@ -2212,8 +2197,6 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     // Handle the reward.
                     Log.d(TAG, "The user earned the reward.");
-                    int rewardAmount = rewardItem.getAmount();
-                    String rewardType = rewardItem.getType();
                     //ヒント表示
                     doHint();
                     //次の動画をロード

@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean audioSetup(int level){
         mediaPlayer = new MediaPlayer();
         Resources resources = getResources();
-        int id = resources.getIdentifier("" + audiolist[level - 1], "raw",getPackageName());
+        int id = resources.getIdentifier(audiolist[level - 1], "raw",getPackageName());
         if(id == 0) {
             return false;
         }else {

@@ -140,7 +140,7 @@ public class Result001Fragment extends Fragment {
         //クリア結果をセーブする。
         //ステージとそのステージの中のパート 、そのステージのリトライ数が渡される。
         String clear = data.getString(getString(R.string.cleardata),"");
-        Log.d("cleardata(before)", "" + clear);
+        Log.d("cleardata(before)", clear);
 
         //stageの数だけリザルトを刻むので足りないシェアードプリファレンスは9桁の0とカンマの10文字を足して長さを調整する。
         for (int i = clear.length() ; i < 10*stage ; i+=10) {
@@ -168,7 +168,7 @@ public class Result001Fragment extends Fragment {
         editor.putString(getString(R.string.cleardata),clear);
         editor.apply();
 
-        Log.d("cleardata(after)", "" + clear);
+        Log.d("cleardata(after)", clear);
 
     }
 

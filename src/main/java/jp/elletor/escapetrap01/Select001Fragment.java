@@ -329,7 +329,6 @@ public class Select001Fragment extends Fragment {
                     break;
             }
         }
-        return;
     }
 
     //クリア状態の更新されたデータにより選択可能かどうか1つずつチェックを行う

@@ -39,7 +39,6 @@ public class TitleFragment extends Fragment {
     AlertDialog alertDialog;
     String[] setlist = {"BGMを鳴らす","効果音を鳴らす"};
     boolean[] setItem = {true,true};
-    String str = "";
     /**
      * Runs the pulse, so that destroying the view stops it.
      */
@@ -148,8 +147,7 @@ public class TitleFragment extends Fragment {
     private void moveStr(){
         //タイトル画面画像の中央に表示されているスタート文字を常時動かす処理
         //roopをさせるため毎回呼び出す
-        final Handler handler = delayHandler;
-        handler.postDelayed(new Runnable(){
+        delayHandler.postDelayed(new Runnable(){
             @Override
             public void run(){
                 //ボタンタッチにより停止できるようにしたので、フラグがおりている場合止める

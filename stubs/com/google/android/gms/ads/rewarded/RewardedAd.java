@@ -26,13 +26,6 @@ public class RewardedAd {
         FullScreenContentCallback shown = callback;
         if (shown != null) shown.onAdShowedFullScreenContent();
         listener.onUserEarnedReward(new RewardItem() {
-            public int getAmount() {
-                return 1;
-            }
-
-            public String getType() {
-                return "hint";
-            }
         });
         if (shown != null) shown.onAdDismissedFullScreenContent();
     }

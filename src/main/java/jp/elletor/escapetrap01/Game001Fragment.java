@@ -43,7 +43,7 @@ public class Game001Fragment extends Fragment implements View.OnTouchListener {
     int firstLeft=0,firstTop=0,firstW=0,firstH=0;
     int centerX=0,centerY=0;
     int[] fullsize;
-    Boolean animeFlag=false;
+    boolean animeFlag=false;
     //アニメーションスピード
     int animetime=1000;
 

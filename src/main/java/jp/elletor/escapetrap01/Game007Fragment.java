@@ -78,7 +78,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
      * True while a slide, script or pickup is running. Taps, drags and scene changes are ignored
      * until it is cleared.
      */
-    Boolean animeFlag=false; //アニメーション中フラグ。アニメーション中はtrue
+    boolean animeFlag=false; //アニメーション中フラグ。アニメーション中はtrue
     int animetime=1000;//アニメーション時間
     Data001 data001=new Data001(); //ステージデータ
     int stage=8;
@@ -1095,7 +1095,7 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
     }
 
     /***フィールドオンオフの設定***/
-    private void onoffField(int charNo, Boolean vc) {
+    private void onoffField(int charNo, boolean vc) {
         // initview is written first. It is the state that moveItem and useItem read to decide
         // whether a field can take an item.
         initview[charNo - 1] = vc;

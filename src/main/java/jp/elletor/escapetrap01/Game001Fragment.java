@@ -224,8 +224,8 @@ public class Game001Fragment extends Fragment implements View.OnTouchListener {
      * "LEFT" and "RIGHT" are ignored while a slide is running (animeFlag), so the scene number
      * bamen never moves ahead of the animation. Any other string does nothing.
      */
-    public void setMessage(String uri){
-        switch (uri) {
+    public void setMessage(String message){
+        switch (message) {
             case "LEFT":
                 if(!animeFlag) {
                     // bamen picks which drop zones onTouch and changeItemColor check: 1 is the

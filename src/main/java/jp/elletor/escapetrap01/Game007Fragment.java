@@ -37,7 +37,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
  */
 public class Game007Fragment extends Fragment implements View.OnTouchListener {
     //Activityのコンテキストを格納するフィールド
-    MainActivity maActivity;
+    MainActivity mainActivity;
     private final String TAG = "MainActivity";
     /**
      * 1 means the first scene is showing and 2 the second. It is compared with the place value
@@ -566,9 +566,9 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
         //初動作
         if (firstact != 0) {
             actionAnime(firstact);
-            int atxnum = action[firstact - 1].length;
-            int atynum = action[firstact - 1][action[firstact - 1].length - 1].length;
-            int data20 = Integer.parseInt(action[firstact - 1][atxnum - 1][atynum - 1]);
+            int dataXlength = action[firstact - 1].length;
+            int dataYlength = action[firstact - 1][action[firstact - 1].length - 1].length;
+            int data20 = Integer.parseInt(action[firstact - 1][dataXlength - 1][dataYlength - 1]);
             // An empty mission shows no dialog here. The branch without an opening action shows it
             // even when the mission is empty.
             if (!mission.isEmpty()){
@@ -1001,21 +1001,21 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
     }
 
     /***フィールドをタップした場合***/
-	private void tapfield(int itemNumber){
+	private void tapfield(int fieldNumber){
         // Taps are ignored while any scene slide, script or pickup is in progress.
         if (animeFlag){return;} //アクションが続いているときはクリックできない
-        if (tapfieldstate[itemNumber-1]==0) {return;}//設定なし
+        if (tapfieldstate[fieldNumber-1]==0) {return;}//設定なし
         Log.d("animeFlag", ""+animeFlag);
         // The lock is set before branching. For an item pickup it is released only when the get01
         // button is pressed. For an action it is released by that action's unlock timer.
         animeFlag=true;
         // tapfieldstate values 1 to 9 give the field an item with that number. Values of 11 and up
         // run action (value - 10), so 13 runs action 3. A value of 0 is filtered out above.
-        if (tapfieldstate[itemNumber-1]>=1 && tapfieldstate[itemNumber-1]<=9) {
-            getnow(itemNumber,tapfieldstate[itemNumber-1]);
-        }else if (tapfieldstate[itemNumber-1]>=11) {
+        if (tapfieldstate[fieldNumber-1]>=1 && tapfieldstate[fieldNumber-1]<=9) {
+            getnow(fieldNumber,tapfieldstate[fieldNumber-1]);
+        }else if (tapfieldstate[fieldNumber-1]>=11) {
             //フィールドタップ処理
-            int actionNo= tapfieldstate[itemNumber-1]-10;
+            int actionNo= tapfieldstate[fieldNumber-1]-10;
             actionAnime(actionNo);
         }
     }
@@ -1340,9 +1340,9 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
             }
 
             //SE
-            maActivity = (MainActivity) getActivity();
-            if (maActivity!=null){
-                maActivity.playsound(6);
+            mainActivity = (MainActivity) getActivity();
+            if (mainActivity!=null){
+                mainActivity.playsound(6);
             }
 
         }
@@ -1666,9 +1666,9 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                         break;
                     case "SOUND":
                         //効果音を鳴らす
-                        maActivity = (MainActivity) getActivity();
-                        if (maActivity!=null){
-                            maActivity.playsound(Integer.parseInt(action[actionNo - 1][i][1]));
+                        mainActivity = (MainActivity) getActivity();
+                        if (mainActivity!=null){
+                            mainActivity.playsound(Integer.parseInt(action[actionNo - 1][i][1]));
                         }
                         break;
                     case "SOUNDdelay":
@@ -1676,9 +1676,9 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                         delayHandler.postDelayed(new Runnable(){
                             @Override
                             public void run() {
-                                maActivity = (MainActivity) getActivity();
-                                if (maActivity!=null){
-                                    maActivity.playsound(data14);
+                                mainActivity = (MainActivity) getActivity();
+                                if (mainActivity!=null){
+                                    mainActivity.playsound(data14);
                                 }
                             }
                         },Integer.parseInt(action[actionNo - 1][i][2]));
@@ -1687,9 +1687,9 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                         gotoclear(Integer.parseInt(action[actionNo - 1][i][1]), Integer.parseInt(action[actionNo - 1][i][2]));
                         break;
                     case "COMMAND":
-                        maActivity = (MainActivity) getActivity();
-                        if (maActivity!=null){
-                            maActivity.viewCommand(Integer.parseInt(action[actionNo - 1][i][1]),Integer.parseInt(action[actionNo - 1][i][2]));
+                        mainActivity = (MainActivity) getActivity();
+                        if (mainActivity!=null){
+                            mainActivity.viewCommand(Integer.parseInt(action[actionNo - 1][i][1]),Integer.parseInt(action[actionNo - 1][i][2]));
                         }
                         break;
                     case "STATEADD":
@@ -2070,20 +2070,19 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
     }
 
     /***クリア画面へ移動***/
-    private void gotoclear(int data,int data2){
-        // data is passed through to setfragment as its last argument. data2 is the delay in ms
+    private void gotoclear(int code,int delay){
+        // code is passed through to setfragment as its last argument. delay is the time in ms
         // before the result screen opens.
-        final int md=data;
         delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                maActivity = (MainActivity) getActivity();
-                if (maActivity!=null){
+                mainActivity = (MainActivity) getActivity();
+                if (mainActivity!=null){
                     // The activity is fetched again when the timer fires.
-                    maActivity.setfragment("Result001",new String[]{"",""},stage,md);
+                    mainActivity.setfragment("Result001",new String[]{"",""},stage,code);
                 }
             }
-        }, data2);
+        }, delay);
     }
 
     /***メニュー表示***/
@@ -2098,9 +2097,9 @@ public class Game007Fragment extends Fragment implements View.OnTouchListener {
                         // closes the list.
                         if (pushed==3){
                             //選択画面へ戻る
-                            maActivity = (MainActivity) getActivity();
-                            if (maActivity!=null){
-                                maActivity.setfragment("Select001",new String[]{"",""},0,0);
+                            mainActivity = (MainActivity) getActivity();
+                            if (mainActivity!=null){
+                                mainActivity.setfragment("Select001",new String[]{"",""},0,0);
                             }
                         }else if (pushed==4){
                             //閉じる

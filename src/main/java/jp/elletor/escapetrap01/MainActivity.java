@@ -488,11 +488,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * snndid indexes the sound list, so an id outside 0–28 throws. The sound setting counts as on
+     * soundId indexes the sound list, so an id outside 0–28 throws. The sound setting counts as on
      * when it has never been saved.
      */
-    public void playsound(int snndid){
-        if (data.getBoolean(getString(R.string.sound),true)) soundPool.play(sound.get(snndid),1.0F, 1.0F, 0, 0, 1);
+    public void playsound(int soundId){
+        if (data.getBoolean(getString(R.string.sound),true)) soundPool.play(sound.get(soundId),1.0F, 1.0F, 0, 0, 1);
     }
 
     /**

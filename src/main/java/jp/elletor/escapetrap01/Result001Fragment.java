@@ -158,13 +158,13 @@ public class Result001Fragment extends Fragment {
             n = 10*(stage-1)+((trycount-1)+2);
         }
 
-        String str = clear.substring(n, n + 1);
-        if (str.equals("0")) {
-            str = "1";
+        String digit = clear.substring(n, n + 1);
+        if (digit.equals("0")) {
+            digit = "1";
         }
-        String str1 = clear.substring(0, n);
-        String str2 = clear.substring(n + 1);
-        clear = str1 + str + str2; //最後に桁が足りなくなるのも足しておいたやつであるため、問題ない
+        String head = clear.substring(0, n);
+        String tail = clear.substring(n + 1);
+        clear = head + digit + tail; //最後に桁が足りなくなるのも足しておいたやつであるため、問題ない
         editor.putString(getString(R.string.cleardata),clear);
         editor.apply();
 

@@ -53,10 +53,10 @@ public class Select001Fragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         //データの初期化
-        final String Select = "DataSave";  //設定ファイル名
+        final String fileName = "DataSave";  //設定ファイル名
         // This is the same "DataSave" file that TitleFragment opens, so both screens read and
         // write the same stored values.
-        data = getActivity().getSharedPreferences(Select, Context.MODE_PRIVATE);
+        data = getActivity().getSharedPreferences(fileName, Context.MODE_PRIVATE);
         editor = data.edit();
 
         return01 = view.findViewById(R.id.return01);
@@ -335,9 +335,9 @@ public class Select001Fragment extends Fragment {
     private boolean checkselectable(int stagenum) {
         // Any value of R.string.debug other than "0" unlocks every stage without reading the clear
         // data.
-        boolean debugsetting = getString(R.string.debug).equals("0");
+        boolean debugOff = getString(R.string.debug).equals("0");
         //デバッグの場合に選択可能にするかどうか
-        if (!debugsetting) {return true;}
+        if (!debugOff) {return true;}
         //クリア状態のデータを参照する
         String clearstatus = data.getString(getString(R.string.cleardata), "");
         //データがない場合は選択不可

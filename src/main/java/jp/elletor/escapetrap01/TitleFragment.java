@@ -64,8 +64,8 @@ public class TitleFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         //データの初期化
-        final String Select = "DataSave";  //設定ファイル名
-        data = getActivity().getSharedPreferences(Select, Context.MODE_PRIVATE);
+        final String fileName = "DataSave";  //設定ファイル名
+        data = getActivity().getSharedPreferences(fileName, Context.MODE_PRIVATE);
         editor = data.edit();
         sound01 = view.findViewById(R.id.sound01);
         start01 = view.findViewById(R.id.start01);
